@@ -77,12 +77,16 @@ public class Engine {
         }
     }
 
+    /** Takes every touch, so the rest of a gesture follows its down. */
     public boolean onTouch(MotionEvent pMotionEvent) {
         float sceneX = mCamera.getXMin() + pMotionEvent.getX() / mSurfaceWidth * mCamera.getWidth();
         float sceneY = mCamera.getYMin() + (1 - pMotionEvent.getY() / mSurfaceHeight) * mCamera.getHeight();
         TouchEvent touchEvent = new TouchEvent(sceneX, sceneY, pMotionEvent.getActionMasked(), pMotionEvent.getPointerId(0), pMotionEvent);
         Scene scene = mScene;
-        return scene != null && scene.onSceneTouchEvent(touchEvent);
+        if (scene != null) {
+            scene.onSceneTouchEvent(touchEvent);
+        }
+        return true;
     }
 
     public void runOnUpdateThread(Runnable pRunnable) {

@@ -290,6 +290,8 @@ public class RateLayer extends BaseLayer implements IOnAreaTouchListener {
 						}
 						return true;
 					}
+					// Keeps the picked sector as the zero-based rating, so sector 5 is reported as 5.
+					mCurrentRating = quadrant - 1;
 
 					// Turns the hand to sector times 60 degrees over half a second, so sector 4
 					// ends at 240.

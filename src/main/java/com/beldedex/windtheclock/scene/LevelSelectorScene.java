@@ -106,9 +106,9 @@ public class LevelSelectorScene extends BaseScene implements
             lastPlayedLevel -=1;
         }
 
-        // Integer division with 15 levels per page. For example, lastPlayedLevel 20 gives 1 + 20 /
-        // 15 = page 2.
-        mCurrentPage = 1 + (lastPlayedLevel / (COLUMNS_PER_SCREEN * ROWS_PER_SCREEN)) ;
+        // Integer division with 15 levels per page, levels 1 to 15 on page 1. For example,
+        // lastPlayedLevel 15 gives 1 + 14 / 15 = page 1 and lastPlayedLevel 20 gives 1 + 19 / 15 = page 2.
+        mCurrentPage = 1 + ((lastPlayedLevel - 1) / (COLUMNS_PER_SCREEN * ROWS_PER_SCREEN)) ;
     }
 
     @Override
