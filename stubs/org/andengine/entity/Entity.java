@@ -15,7 +15,6 @@ public class Entity implements IEntity {
     private float mRotation, mRotationCenterX = 0.5f, mRotationCenterY = 0.5f;
     private float mScaleX = 1, mScaleY = 1;
     private boolean mVisible = true;
-    private boolean mDisposed;
     private int mTag = Integer.MIN_VALUE;
     private Object mUserData;
     private Entity mParent;
@@ -77,10 +76,6 @@ public class Entity implements IEntity {
         mRotationCenterY = pRotationCenterY;
     }
 
-    public float getScaleX() {
-        return mScaleX;
-    }
-
     public void setScale(float pScale) {
         mScaleX = pScale;
         mScaleY = pScale;
@@ -110,12 +105,8 @@ public class Entity implements IEntity {
         mUserData = pUserData;
     }
 
-    public boolean isDisposed() {
-        return mDisposed;
-    }
-
+    /** Nothing is drawn, so there is nothing to free. */
     public void dispose() {
-        mDisposed = true;
     }
 
     public IEntity getParent() {

@@ -20,14 +20,6 @@ public class EngineOptions {
         mCamera = pCamera;
     }
 
-    public boolean isFullscreen() {
-        return mFullscreen;
-    }
-
-    public ScreenOrientation getScreenOrientation() {
-        return mScreenOrientation;
-    }
-
     public IResolutionPolicy getResolutionPolicy() {
         return mResolutionPolicy;
     }
@@ -42,10 +34,6 @@ public class EngineOptions {
 
     public RenderOptions getRenderOptions() {
         return mRenderOptions;
-    }
-
-    public WakeLockOptions getWakeLockOptions() {
-        return mWakeLockOptions;
     }
 
     public void setWakeLockOptions(WakeLockOptions pWakeLockOptions) {

@@ -17,10 +17,6 @@ public abstract class EntityModifier {
         mEaseFunction = pEaseFunction;
     }
 
-    public float getDuration() {
-        return mDuration;
-    }
-
     public boolean isFinished() {
         return mFinished;
     }

@@ -23,16 +23,8 @@ public class Scene extends Entity {
     private Scene mChildScene;
     private boolean mChildSceneModalUpdate, mChildSceneModalTouch;
 
-    public Background getBackground() {
-        return mBackground;
-    }
-
     public void setBackground(Background pBackground) {
         mBackground = pBackground;
-    }
-
-    public boolean isBackgroundEnabled() {
-        return mBackgroundEnabled;
     }
 
     public void setBackgroundEnabled(boolean pEnabled) {

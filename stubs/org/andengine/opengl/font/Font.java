@@ -7,15 +7,11 @@ import org.andengine.opengl.texture.ITexture;
 
 public class Font implements IFont {
     private final ITexture mTexture;
-    private final Typeface mTypeface;
     private final float mSize;
-    private final int mColor;
 
     public Font(FontManager pFontManager, ITexture pTexture, Typeface pTypeface, float pSize, boolean pAntiAlias, int pColorARGBPackedInt) {
         mTexture = pTexture;
-        mTypeface = pTypeface;
         mSize = pSize;
-        mColor = pColorARGBPackedInt;
     }
 
     @Override

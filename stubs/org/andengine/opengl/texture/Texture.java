@@ -2,20 +2,9 @@
 package org.andengine.opengl.texture;
 
 public abstract class Texture implements ITexture {
-    private final int mWidth, mHeight;
     private boolean mLoadedToHardware;
 
     protected Texture(TextureManager pTextureManager, int pWidth, int pHeight, TextureOptions pTextureOptions) {
-        mWidth = pWidth;
-        mHeight = pHeight;
-    }
-
-    public int getWidth() {
-        return mWidth;
-    }
-
-    public int getHeight() {
-        return mHeight;
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for AndEngine's BuildableBitmapTextureAtlas (see README): nothing is packed or drawn,
-// so build only records that the atlas was built.
+// so build has nothing to do.
 package org.andengine.opengl.texture.atlas.bitmap;
 
 import org.andengine.opengl.texture.TextureManager;
@@ -8,18 +8,11 @@ import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSourc
 import org.andengine.opengl.texture.atlas.buildable.builder.ITextureAtlasBuilder;
 
 public class BuildableBitmapTextureAtlas extends BitmapTextureAtlas {
-    private boolean mBuilt;
-
     public BuildableBitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight, TextureOptions pTextureOptions) {
         super(pTextureManager, pWidth, pHeight, pTextureOptions);
     }
 
     public BuildableBitmapTextureAtlas build(ITextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas> pTextureAtlasBuilder) throws ITextureAtlasBuilder.TextureAtlasBuilderException {
-        mBuilt = true;
         return this;
-    }
-
-    public boolean isBuilt() {
-        return mBuilt;
     }
 }
