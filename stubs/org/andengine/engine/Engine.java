@@ -44,7 +44,6 @@ public class Engine {
     private long mLastTickMillis;
     private boolean mRunning;
     private Scene mScene;
-    private int mSurfaceWidth, mSurfaceHeight;
 
     public Engine(EngineOptions pEngineOptions) {
         mEngineOptions = pEngineOptions;
@@ -79,8 +78,8 @@ public class Engine {
 
     /** Takes every touch, so the rest of a gesture follows its down. */
     public boolean onTouch(MotionEvent pMotionEvent) {
-        float sceneX = mCamera.getXMin() + pMotionEvent.getX() / mSurfaceWidth * mCamera.getWidth();
-        float sceneY = mCamera.getYMin() + (1 - pMotionEvent.getY() / mSurfaceHeight) * mCamera.getHeight();
+        float sceneX = mCamera.getXMin() + pMotionEvent.getX() / mCamera.getSurfaceWidth() * mCamera.getWidth();
+        float sceneY = mCamera.getYMin() + (1 - pMotionEvent.getY() / mCamera.getSurfaceHeight()) * mCamera.getHeight();
         TouchEvent touchEvent = new TouchEvent(sceneX, sceneY, pMotionEvent.getActionMasked(), pMotionEvent.getPointerId(0), pMotionEvent);
         Scene scene = mScene;
         if (scene != null) {
@@ -109,18 +108,13 @@ public class Engine {
         return mCamera;
     }
 
+    /** The surface size is the camera's. */
     public int getSurfaceWidth() {
-        return mSurfaceWidth;
+        return mCamera.getSurfaceWidth();
     }
 
     public int getSurfaceHeight() {
-        return mSurfaceHeight;
-    }
-
-    public void setSurfaceSize(int pSurfaceWidth, int pSurfaceHeight) {
-        mSurfaceWidth = pSurfaceWidth;
-        mSurfaceHeight = pSurfaceHeight;
-        mCamera.setSurfaceSize(pSurfaceWidth, pSurfaceHeight);
+        return mCamera.getSurfaceHeight();
     }
 
     public TextureManager getTextureManager() {

@@ -1,6 +1,6 @@
 // Stand-in for AndEngine's BaseGameActivity (see README): nothing is rendered. onCreate asks for
 // the engine options and the engine, sets as content a view whose measuring goes through the
-// options' resolution policy (the size it gives is the engine's surface size) and whose touches go
+// options' resolution policy (the size it gives is the surface size the engine and camera keep) and whose touches go
 // to the engine, then creates the resources, the scene and its population through their
 // callbacks. The engine's updates run while the activity is resumed.
 package org.andengine.ui.activity;
@@ -33,7 +33,7 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
             protected void onMeasure(int pWidthMeasureSpec, int pHeightMeasureSpec) {
                 engineOptions.getResolutionPolicy().onMeasure((pWidth, pHeight) -> {
                     setMeasuredDimension(pWidth, pHeight);
-                    mEngine.setSurfaceSize(pWidth, pHeight);
+                    mEngine.getCamera().setSurfaceSize(pWidth, pHeight);
                 }, pWidthMeasureSpec, pHeightMeasureSpec);
             }
 

@@ -1,9 +1,6 @@
 package com.beldedex.windtheclock;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.os.Looper;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -56,7 +53,6 @@ public class Play extends GameHarness {
             default:
                 throw new IllegalArgumentException("Unknown event: " + event[0]);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String describe(String event) {
