@@ -147,6 +147,10 @@ public class Entity implements IEntity {
         mUpdateHandlers.add(pUpdateHandler);
     }
 
+    public boolean unregisterUpdateHandler(IUpdateHandler pUpdateHandler) {
+        return mUpdateHandlers.remove(pUpdateHandler);
+    }
+
     public void registerEntityModifier(EntityModifier pEntityModifier) {
         mEntityModifiers.add(pEntityModifier);
     }

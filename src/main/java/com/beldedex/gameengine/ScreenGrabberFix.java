@@ -20,24 +20,23 @@ public class ScreenGrabberFix
 
 	@Override
 	public void grab(int pGrabWidth, int pGrabHeight, IScreenGrabberCallback pScreenGrabCallback) {
-		super.grab(0,0, pGrabWidth, pGrabHeight, this);
-		
 		mScreenGrabCallback = pScreenGrabCallback;
 		mGrabHeight = pGrabHeight;
 		mGrabWidth = pGrabWidth;
 		mGrabX = 0;
 		mGrabY = 0;
+		// Armed last, so a frame drawn at once finds the fields set.
+		super.grab(0,0, pGrabWidth, pGrabHeight, this);
 	}
 
 	@Override
 	public void grab(int pGrabX, int pGrabY, int pGrabWidth, int pGrabHeight, IScreenGrabberCallback pScreenGrabCallback) {
-		super.grab(pGrabX, pGrabY, pGrabWidth, pGrabHeight, this);
-		
 		mGrabX = pGrabX;
 		mGrabY = pGrabY;
 		mGrabWidth = pGrabWidth;
 		mGrabHeight = pGrabHeight;
 		mScreenGrabCallback = pScreenGrabCallback;
+		super.grab(pGrabX, pGrabY, pGrabWidth, pGrabHeight, this);
 	}
 
 	@Override

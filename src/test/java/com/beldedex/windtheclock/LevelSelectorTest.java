@@ -1,6 +1,7 @@
 package com.beldedex.windtheclock;
 
 import static java.util.Arrays.asList;
+import static java.util.Collections.emptyList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -95,6 +96,11 @@ public class LevelSelectorTest extends GameHarness {
         playLevel(17);
         assertEquals(levels(16, 30), texts());
         assertEquals(asList("clock-winding.ogg", "error.wav"), sounds().subList(1, 3));
+        tap(150, 420);
+        drag(208, 144, 208, 200);
+        tap(150, 420);
+        waitSeconds(0.1f);
+        assertEquals(emptyList(), sounds());
         assertTrue(scene() instanceof LevelSelectorScene);
 
         tap(208, 144);

@@ -10,6 +10,7 @@ import com.beldedex.gameengine.scene.descriptor.GraphicDef;
 import com.beldedex.gameengine.scene.descriptor.InstanceDef;
 import com.beldedex.gameengine.scene.descriptor.SceneDef;
 import com.beldedex.gameengine.scene.descriptor.SceneDefReader;
+import com.beldedex.gameengine.scene.manager.SceneManager;
 import com.beldedex.windtheclock.scene.GameLevel;
 import com.beldedex.windtheclock.scene.LevelSelectorScene;
 import com.beldedex.windtheclock.scene.LevelSuccessScene;
@@ -111,6 +112,21 @@ public class LevelSuccessTest extends GameHarness {
         tapGame(56, 32);
         waitSeconds(0.1f);
         assertEquals(asList("ShareDialog: share photo 800x480 #unclockme"), logged("ShareDialog"));
+    }
+
+    /** A failed grab gives the scene no snapshot: it still shares and leaves. */
+    @Test
+    public void withoutASnapshotTheSceneStillSharesAndLeaves() {
+        startAtMenu();
+        SceneManager.getInstance().showScene(new LevelSuccessScene(mActivity, mActivity.getEngine(), 6, null));
+        waitSeconds(3.5f);
+        logged("ShareDialog");
+        tapGame(56, 32);
+        waitSeconds(0.1f);
+        assertEquals(asList("ShareDialog: share photo 800x480 #unclockme"), logged("ShareDialog"));
+        tapGame(637, 32);
+        waitSeconds(0.1f);
+        assertTrue(scene() instanceof LevelSelectorScene);
     }
 
     /** The clock of the 60 seconds starts at the activity's creation and again at each close. */

@@ -72,6 +72,7 @@ public abstract class ScrollableScene extends BaseScene implements IOnAreaTouchL
 	public void show() {
 		// the camera limit may reset 
 		this.saveCameraLimit();
+		super.show();
 	}
 	
 	/**
@@ -79,6 +80,7 @@ public abstract class ScrollableScene extends BaseScene implements IOnAreaTouchL
 	 */
 	public void hide() {
 		this.restoreCameraLimit();
+		super.hide();
 	}
 	
 	@Override

@@ -73,9 +73,9 @@ public class InterstitialAdAdapter {
 				for (Iterator<ICommand> iter = mCmdList.iterator(); iter.hasNext();) {
 					ICommand cmd = iter.next();
 					cmd.execute();
+					// Removed one by one, so a command added meanwhile waits for its own pass.
+					iter.remove();
 				}
-
-				mCmdList.clear();
 			}
 
 		});

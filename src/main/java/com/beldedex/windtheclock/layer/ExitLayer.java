@@ -100,6 +100,8 @@ public class ExitLayer extends BaseLayer implements IOnAreaTouchListener {
 	@Override
 	public void hide() {
 		// Children are detached and disposed before their parent.
+		unregisterTouchArea(mNoSprite);
+		unregisterTouchArea(mYesSprite);
 		mSprite.detachChild(mNoSprite);
 		mNoSprite.dispose();
 		mNoSprite = null;

@@ -81,6 +81,7 @@ public class TimeoutLayer extends BaseLayer {
 
 	@Override
 	public void show() {
+		mTimeUpShown = false;
 		Resource<ITextureRegion> region = mTextureResourceMgr.getResource(mImageId);
 		mSprite = new Sprite(400, 240, region.getResource(), mEngine.getVertexBufferObjectManager());
 		attachChild(mSprite);
@@ -125,6 +126,8 @@ public class TimeoutLayer extends BaseLayer {
 					// Measured from the end of the scale animation, so the restart happens about
 					// 2.5 s after show().
 					if(timeElapsed > 1.5f) {
+						// Fires once: the handler leaves with the text it disposes.
+						unregisterUpdateHandler(this);
 						//remove the text and dispose it
 						detachChild(mTimeoutTxt);
 						mTimeoutTxt.dispose();

@@ -502,6 +502,9 @@ public class GameLevel extends BaseScene implements
                         if(!clkController.isRotationCompleted()) return false;
                     }
 
+                    // With no move left, the touch waits for the update handler to fail the level.
+                    if(mMovesLeft == 0) return false;
+
                     // The move is charged and recorded before the controller reacts. One
                     // controller can appear on the undo stack many times, once per move.
                     mMovesLeft--;

@@ -449,6 +449,10 @@ public class LevelSelectorScene extends BaseScene implements
             mScrollDetector.onTouchEvent(pSceneTouchEvent);
             mClickDetector.onTouchEvent(pSceneTouchEvent);
         }
+        // The selector touched belongs to this gesture only, clicked or not.
+        if (pSceneTouchEvent.isActionUp()) {
+            mTouchedSprite = null;
+        }
 
         return true;
     }
@@ -463,8 +467,7 @@ public class LevelSelectorScene extends BaseScene implements
             CharSequence txt=text.getText();
             int levelIndex = Integer.parseInt(String.valueOf(txt));
 
-            // A locked level only plays the error sound; mTouchedSprite stays set and no scene
-            // change happens.
+            // A locked level only plays the error sound and no scene change happens.
             if(GameManager.getInstance().isLevelLocked(levelIndex)) {
                 boolean playSound = mErrorSound.getResource().isLoaded() 
                 		&& GameManager.getInstance().isVolumeOn();

@@ -181,11 +181,12 @@ public class LevelSuccessScene extends BaseScene
 			textureResAttr = factory.createSVGTextureResourceAttribute(mContext,
 					(int)(mSnapShotWidth/3), (int)(0.84388185f * (mSnapShotWidth/3)));
 			mClearedLabelId = mTextureResourceMgr.register("cleared.svg", textureResAttr);
+		}
 
-			if (mEnableFacebookSharing) {
-				textureResAttr = factory.createBitmapTextureResourceAttribute(mContext);
-				mFacebookShareId = mBitmapTextureResourceMgr.register("fb_logo.png", textureResAttr);
-			}
+		// Sharing grabs the screen again, so it does not need the snapshot.
+		if (mEnableFacebookSharing) {
+			textureResAttr = factory.createBitmapTextureResourceAttribute(mContext);
+			mFacebookShareId = mBitmapTextureResourceMgr.register("fb_logo.png", textureResAttr);
 		}
 
 		textureResAttr = factory.createBitmapTextureResourceAttribute(mContext);
@@ -253,6 +254,7 @@ public class LevelSuccessScene extends BaseScene
 
 		if (mSnapShot != null) {
 			mBitmapTextureResourceMgr.unRegister(mSnapShotId);
+			mTextureResourceMgr.unRegister(mClearedLabelId);
 		}
 		for (int i = 0; i < 4; i++) {
 			mTextureResourceMgr.unRegister(mCornerId[i]);
@@ -269,7 +271,6 @@ public class LevelSuccessScene extends BaseScene
 		mTextureResourceMgr.unRegister(mIconBgId);
 		mTextureResourceMgr.unRegister(mSeparatorId);
 		mTextureResourceMgr.unRegister(mCharacterId);
-		mTextureResourceMgr.unRegister(mClearedLabelId);
 
 		mBitmapTextureResourceMgr.unRegister(mGameBackgroundId);
 	}
@@ -540,6 +541,7 @@ public class LevelSuccessScene extends BaseScene
 			for (int i = 0; i < mCornerSprites.size(); i++) {
 				Sprite sprite = mCornerSprites.get(i);
 				mBackground.detachChild(sprite);
+				sprite.dispose();
 			}
 			mCornerSprites.clear();
 		}
@@ -579,9 +581,11 @@ public class LevelSuccessScene extends BaseScene
 		mCharacterSprite.dispose();
 		mCharacterSprite = null;
 
-		mBackground.detachChild(mClearedLabelSprite);
-		mClearedLabelSprite.dispose();
-		mClearedLabelSprite = null;
+		if (mClearedLabelSprite != null) {
+			mBackground.detachChild(mClearedLabelSprite);
+			mClearedLabelSprite.dispose();
+			mClearedLabelSprite = null;
+		}
 
 		detachChild(mBackground);
 		mBackground.dispose();

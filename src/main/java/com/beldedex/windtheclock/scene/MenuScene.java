@@ -59,8 +59,8 @@ public class MenuScene extends BaseScene implements IOnAreaTouchListener
 	private Resource<Sound>		mClickSound;
 	private SceneDef							mSceneDef;
 	/**
-	 * Set by any down-touch that reaches the clock. Once it is set, the update handler moves to
-	 * the level selector as soon as the clock finishes rotating.
+	 * Set by any down-touch that reaches the clock. Once it is set, the update handler clears it
+	 * and moves to the level selector as soon as the clock finishes rotating.
 	 */
 	private boolean								mClicked		= false;
 	private Context								mContext;
@@ -148,6 +148,7 @@ public class MenuScene extends BaseScene implements IOnAreaTouchListener
 					}
 					
 					if (mClicked && mClockController.isRotationCompleted()) {
+						mClicked = false;
 						LevelSelectorScene levelSelector = new LevelSelectorScene(mEngine, mContext, GameManager.getInstance().getMaxLevel(), GameManager.getInstance().getUnlockedLevel());
 						SceneManager.getInstance().showScene(levelSelector);
 					}
@@ -233,6 +234,7 @@ public class MenuScene extends BaseScene implements IOnAreaTouchListener
 					@Override
 					public void run() {
 						detachVolumeButton();
+						mVolButton.dispose();
 						
 						GameManager.getInstance().enableVolume(!GameManager.getInstance().isVolumeOn());
 						

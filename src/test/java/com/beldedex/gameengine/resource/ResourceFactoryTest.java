@@ -80,6 +80,22 @@ public class ResourceFactoryTest {
     }
 
     @Test
+    public void countsOutliveTheFirstLoadWhatNeverLoadedIsDroppedAndDisposeFreesTheRest() {
+        IResourceManager<Sound> sounds = mFactory.getSoundResourceManager();
+        IResourceAttribute attribute = mFactory.createSoundResourceAttribute(mContext);
+        int click = sounds.register("click.ogg", attribute);
+        sounds.register("click.ogg", attribute);
+        sounds.unRegister(sounds.register("error.wav", attribute));
+        sounds.reload();
+        sounds.unRegister(click);
+        sounds.reload();
+        Sound clickSound = sounds.getResource(click).getResource();
+        assertTrue(clickSound.isLoaded());
+        mFactory.dispose();
+        assertFalse(clickSound.isLoaded());
+    }
+
+    @Test
     public void anAtlasIsSharedByTheRegionsOfOneReloadAndFreedWithItsLastRegion() {
         IResourceManager<ITextureRegion> svgs = mFactory.getSVGTextureResourceManager();
         int yes = svgs.register("yes.svg", mFactory.createSVGTextureResourceAttribute(mContext, 56, 26));

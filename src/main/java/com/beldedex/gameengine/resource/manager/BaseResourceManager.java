@@ -13,7 +13,7 @@ import org.andengine.engine.Engine;
 
 /**
  * Base for managers that hand out integer ids for named assets. Each id carries a reference count,
- * and assets are only loaded or unloaded inside reload().
+ * and assets are only loaded inside reload() and unloaded inside reload() or dispose().
  */
 public abstract class BaseResourceManager<T> implements IResourceManager<T>
 {
@@ -47,6 +47,14 @@ public abstract class BaseResourceManager<T> implements IResourceManager<T>
 	@Override
 	public void dispose()
 	{
+		// Loaded assets are released before the maps forget them.
+		for (ReferenceCounting<Resource<T>> ref : mIdResourceMap.values())
+		{
+			if (ref.getObj().getResource() != null)
+			{
+				unload(ref.getObj().getResource());
+			}
+		}
 		mIdResourceMap.clear();
 		mNameResourceMap.clear();
 		mBasePath = null;
@@ -118,8 +126,12 @@ public abstract class BaseResourceManager<T> implements IResourceManager<T>
 					T resource = load(res.getName(), res.getAttribute());
 					// put on an existing id replaces the value without changing the map's
 					// structure, so the iteration continues. The entry gets a new wrapper and
-					// Resource for the same id.
+					// Resource for the same id, and the wrapper takes over the old count.
 					addResource(res.getName(), res.getAttribute(), res.getId(), resource);
+					for (int i = 1; i < ref.getRefCount(); i++)
+					{
+						mIdResourceMap.get(res.getId()).addRef();
+					}
 				}
 			}
 		}
@@ -128,9 +140,13 @@ public abstract class BaseResourceManager<T> implements IResourceManager<T>
 		while (it1.hasNext())
 		{
 			Resource<T> res = it1.next();
-			// The entry leaves both maps before the asset is released.
+			// The entry leaves both maps before the asset is released; an entry that never
+			// loaded has nothing to release.
 			removeResource(res.getId());
-			unload(res.getResource());
+			if (res.getResource() != null)
+			{
+				unload(res.getResource());
+			}
 		}
 	}
 

@@ -4,8 +4,8 @@ import com.beldedex.gameengine.resource.Resource;
 import com.beldedex.gameengine.resource.attribute.IResourceAttribute;
 
 /**
- * Ids returned by register are the handles for unRegister and getResource. Loading and freeing
- * happen only in reload.
+ * Ids returned by register are the handles for unRegister and getResource. Loading happens only in
+ * reload, and freeing in reload and dispose.
  */
 public interface IResourceManager<T>
 {

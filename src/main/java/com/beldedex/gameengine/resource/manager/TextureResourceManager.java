@@ -46,7 +46,9 @@ public abstract class TextureResourceManager extends BaseResourceManager<ITextur
 	@Override
 	public void dispose()
 	{
-		// Unloads every recorded atlas before the base class clears the resource maps.
+		// The base class unloads the loaded regions first, which frees their atlases; the atlases
+		// still recorded after that are unloaded here.
+		super.dispose();
 		Iterator<Map.Entry<BuildableBitmapTextureAtlas, Integer>> iterator = mAtlasCountMap.entrySet().iterator();
 		while (iterator.hasNext())
 		{
@@ -57,7 +59,6 @@ public abstract class TextureResourceManager extends BaseResourceManager<ITextur
 
 		mAtlasCountMap.clear();
 		mTextureAtlasMap.clear();
-		super.dispose();
 	}
 
 	@Override
@@ -83,6 +84,8 @@ public abstract class TextureResourceManager extends BaseResourceManager<ITextur
 		}
 		catch (ITextureAtlasBuilder.TextureAtlasBuilderException e)
 		{
+			// Regions that do not fit are not drawable, so the reload fails.
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -33,6 +33,8 @@ public class SceneDefReader extends DefaultHandler {
 	private String TAG_ATTRIBUTE_TYPE_NONE = "none";
 	
 	private Object mSceneRoot;
+	/** The text of the current leaf so far; the parser may hand it over in several chunks. */
+	private StringBuilder mLeafText = new StringBuilder();
 	
 	public class ArrayElement {
 		private String mName;
@@ -105,6 +107,7 @@ public class SceneDefReader extends DefaultHandler {
 			// text.
 			o = qName;
 		}
+		mLeafText.setLength(0);
 		mElementStack.push(o);
 		
 		// A map parent stores the child under its tag name, so a repeated tag overwrites the
@@ -133,6 +136,7 @@ public class SceneDefReader extends DefaultHandler {
 		// Text is only stored for leaves; whitespace between container elements is ignored.
 		if(object instanceof String) {
 			String key = (String)object;
+			value = mLeafText.append(value).toString();
 			// The parent sits just below the leaf's placeholder on the stack.
 			Object parent = mElementStack.get(mElementStack.size() - 2);
 			if(parent instanceof HashMap<?, ?>) {
@@ -143,7 +147,8 @@ public class SceneDefReader extends DefaultHandler {
 			} else if(parent instanceof Vector<?>) {
 				Vector<ArrayElement> current = (Vector<ArrayElement>)parent;
 				if(current != null) {
-					// Replaces the placeholder entry startElement appended for this leaf.
+					// Replaces the placeholder entry startElement appended for this leaf, or the
+					// entry of its earlier chunks.
 					current.removeElementAt(current.size() - 1);
 					ArrayElement arrayElement = new ArrayElement(key, value);
 					current.add(arrayElement);

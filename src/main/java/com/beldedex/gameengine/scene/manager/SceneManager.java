@@ -81,6 +81,9 @@ public class SceneManager {
     }
 
     private void unloadCurrentScene() {
+        // A layer shown over the scene goes with it.
+        if (mCurrentLayer != null)
+            hideLayer();
         if (mCurrentScene != null)
             mCurrentScene.hide();
         if (mCurrentScene != null)

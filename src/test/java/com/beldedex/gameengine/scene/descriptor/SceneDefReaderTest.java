@@ -9,16 +9,20 @@ import android.content.Context;
 
 import com.beldedex.windtheclock.util.ClockDef;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.andengine.util.level.exception.LevelLoaderException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xml.sax.InputSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class SceneDefReaderTest {
@@ -57,6 +61,13 @@ public class SceneDefReaderTest {
         assertEquals("clock_dial.svg", ((BitmapDef) symbol.get(0)).getFileName());
         assertEquals("clock_hand.svg", ((BitmapDef) symbol.get(1)).getFileName());
         assertEquals(40, ((BitmapDef) symbol.get(1)).getWidth(), 0);
+    }
+
+    @Test
+    public void aLeafsTextHandedOverInSeveralChunksIsKeptWhole() throws Exception {
+        SceneDefReader reader = new SceneDefReader(mContext, "level/clock.xml");
+        SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader("<note>Tom &amp; Jerry</note>")), reader);
+        assertEquals("Tom & Jerry", ((HashMap<String, Object>) reader.getRoot()).get("note"));
     }
 
     @Test

@@ -156,4 +156,16 @@ public class SceneManagerTest {
         assertTrue(mSceneManager.onBackKey());
         assertEquals(asList("scene.load", "scene.show", "layer.load", "layer.show", "layer.onBackKey", "layer.hide", "layer.unLoad", "scene.hide"), mCalls);
     }
+
+    @Test
+    public void aSceneChangeTakesTheShownLayerAway() {
+        RecordingScene first = new RecordingScene("first");
+        mSceneManager.showScene(first);
+        mSceneManager.showLayer(new RecordingLayer(), false, true, true);
+        mCalls.clear();
+        mSceneManager.showScene(new RecordingScene("second"));
+        assertFalse(first.hasChildScene());
+        assertFalse(mSceneManager.onBackKey());
+        assertEquals(asList("layer.hide", "layer.unLoad", "first.hide", "first.unLoad", "second.load", "second.show"), mCalls);
+    }
 }
