@@ -37,7 +37,7 @@ public class ClockController {
 	private Context mContext;
 	private int mId, mFinalAngle;
 	private Vector<HashMap<String, Object>> mDependents;
-	private final String onTouchEvent = "windtheclock.onTouch";
+	private final String ON_TOUCH_ACTION = "windtheclock.onTouch";
 	private IResourceManager<Sound> mSoundResourceMgr;
 	private int mWindingSoundId;
 	private Resource<Sound> mSound;
@@ -96,7 +96,7 @@ public class ClockController {
 	public void show() {
 		mClock.show();
 		
-		IntentFilter intentFilter = new IntentFilter(onTouchEvent);
+		IntentFilter intentFilter = new IntentFilter(ON_TOUCH_ACTION);
 		mMessageReceiver = new MessageReceiver();
 		LocalBroadcastManager.getInstance(mContext).registerReceiver(mMessageReceiver, intentFilter);
 	}
@@ -217,7 +217,7 @@ public class ClockController {
 	}
 
 	private void postMsg(int change, float rotationTime) {
-		Intent intent = new Intent(onTouchEvent);
+		Intent intent = new Intent(ON_TOUCH_ACTION);
 		
 		intent.putExtra("src", mId);
 		intent.putExtra("dir", change);
@@ -231,7 +231,7 @@ public class ClockController {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			
-			if (intent.getAction().equals(onTouchEvent)) {
+			if (intent.getAction().equals(ON_TOUCH_ACTION)) {
 				int change = intent.getIntExtra("dir", 0);
 				int src = intent.getIntExtra("src", 0);
 				float rotationTime = intent.getFloatExtra("rotationTime", 0.5f);

@@ -268,35 +268,35 @@ public class RateLayer extends BaseLayer implements IOnAreaTouchListener {
 
 					float degreeAngles = (float) Math.toDegrees(pickAngle);
 
-					int otherwisePickAngle = (int) Math.signum(pickupPointRelativeToWheelCenterX);
+					int pickSide = (int) Math.signum(pickupPointRelativeToWheelCenterX);
 					// Gives sector 0 to 3 for each half. For example, dx 100 and dy 0 give 90
 					// degrees, and (90+30)/60 = 2.
-					int quadrant = (int) ((Math.abs(degreeAngles) + 30) / 60); // round
+					int sector = (int) ((Math.abs(degreeAngles) + 30) / 60); // round
 																				// off
 																				// angle
 																				// to
 																				// nearest
 																				// 1/6th
-					quadrant *= otherwisePickAngle;
+					sector *= pickSide;
 
 					// Left-side touches become negative and wrap to 3..5, so dx -100 and dy 0 give
 					// -2 + 6 = 4. Sector 0, within 30 degrees of +Y or with dx exactly 0, plays
 					// the error sound instead.
-					if (quadrant < 0) {
-						quadrant += 6;
-					} else if (quadrant == 0) {
+					if (sector < 0) {
+						sector += 6;
+					} else if (sector == 0) {
 						if (mErrorSound.getResource().isLoaded() && GameManager.getInstance().isVolumeOn()) {
 							mErrorSound.getResource().play();
 						}
 						return true;
 					}
 					// Keeps the picked sector as the zero-based rating, so sector 5 is reported as 5.
-					mCurrentRating = quadrant - 1;
+					mCurrentRating = sector - 1;
 
 					// Turns the hand to sector times 60 degrees over half a second, so sector 4
 					// ends at 240.
 					RotationModifier modifier = new RotationModifier(0.5f, mClockHandSprite.getRotation(),
-							quadrant * 60);
+							sector * 60);
 					mClockHandSprite.registerEntityModifier(modifier);
 					if (mWindingSound.getResource().isLoaded() && GameManager.getInstance().isVolumeOn()) {
 						mWindingSound.getResource().play();

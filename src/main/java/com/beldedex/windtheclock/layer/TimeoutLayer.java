@@ -35,7 +35,7 @@ public class TimeoutLayer extends BaseLayer {
 	
 	private IResourceManager<Sound> mMoveOverSoundResourceMgr;
 	private int mMoveOverSoundId;
-	private Resource<Sound> mMoverOverSound;
+	private Resource<Sound> mMoveOverSound;
 	
 	private IResourceManager<Font> mFontResourceManager;
 	private int mTimeoutFontId;
@@ -64,7 +64,7 @@ public class TimeoutLayer extends BaseLayer {
 		mMoveOverSoundResourceMgr.reload();
 		// The sound handle is fetched once here. The update handler waits until it reports loaded
 		// before playing it.
-		mMoverOverSound = mMoveOverSoundResourceMgr.getResource(mMoveOverSoundId);
+		mMoveOverSound = mMoveOverSoundResourceMgr.getResource(mMoveOverSoundId);
 		
 		mFontResourceManager = rf.getFontResourceManager();
 		attribute = rf.createFontResourceAttribute(mContext, 64, Color.WHITE);
@@ -116,8 +116,8 @@ public class TimeoutLayer extends BaseLayer {
 			public void onUpdate(float pSecondsElapsed) {
 				// Checked every frame because the sound may finish loading after the layer is
 				// shown. audioPlayed limits playback to once per handler.
-				if(!audioPlayed && mMoverOverSound.getResource().isLoaded() && GameManager.getInstance().isVolumeOn()) {
-					mMoverOverSound.getResource().play();
+				if(!audioPlayed && mMoveOverSound.getResource().isLoaded() && GameManager.getInstance().isVolumeOn()) {
+					mMoveOverSound.getResource().play();
 					audioPlayed = true;
 				}
 				

@@ -99,10 +99,10 @@ public class LevelSelectorScene extends BaseScene implements
         setTouchAreaBindingOnActionMoveEnabled(true);
         setOnSceneTouchListenerBindingOnActionDownEnabled(true);
 
-        int maxLevelPlayed = GameManager.getInstance().getMaxLevel();
+        int maxLevel = GameManager.getInstance().getMaxLevel();
         // A lastPlayedLevel above GameManager's max level is stepped back by one before the page
         // is chosen.
-        if (lastPlayedLevel > maxLevelPlayed) {
+        if (lastPlayedLevel > maxLevel) {
             lastPlayedLevel -=1;
         }
 
@@ -497,8 +497,8 @@ public class LevelSelectorScene extends BaseScene implements
                         // The level file name comes from the current level; for example, level 7
                         // loads "level/7.xml".
                         SceneDefReader reader = new SceneDefReader(mContext, "level/"+levelIndex+".xml");
-                        SceneDef menuSceneDef = new SceneDef(mContext, reader);
-                        SceneManager.getInstance().showScene(new GameLevel(mEngine, mContext, menuSceneDef));
+                        SceneDef levelSceneDef = new SceneDef(mContext, reader);
+                        SceneManager.getInstance().showScene(new GameLevel(mEngine, mContext, levelSceneDef));
                     }
                 });
             }

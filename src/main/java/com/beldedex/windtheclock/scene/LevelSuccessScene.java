@@ -78,7 +78,7 @@ public class LevelSuccessScene extends BaseScene
 	private int mClearedLabelId;
 	private Bitmap mSnapShot;
 
-	private int mSucessSoundId, mClickSoundId;
+	private int mSuccessSoundId, mClickSoundId;
 	private Resource<Sound> mSuccessSound;
 	private Resource<Sound> mClickSound;
 
@@ -234,7 +234,7 @@ public class LevelSuccessScene extends BaseScene
 		mSoundResourceMgr = factory.getSoundResourceManager();
 
 		textureResAttr = factory.createSoundResourceAttribute(mContext);
-		mSucessSoundId = mSoundResourceMgr.register("success.wav", textureResAttr);
+		mSuccessSoundId = mSoundResourceMgr.register("success.wav", textureResAttr);
 
 		textureResAttr = factory.createSoundResourceAttribute(mContext);
 		mClickSoundId = mSoundResourceMgr.register("click.ogg", textureResAttr);
@@ -244,12 +244,12 @@ public class LevelSuccessScene extends BaseScene
 		mSoundResourceMgr.reload();
 
 		mClickSound = mSoundResourceMgr.getResource(mClickSoundId);
-		mSuccessSound = mSoundResourceMgr.getResource(mSucessSoundId);
+		mSuccessSound = mSoundResourceMgr.getResource(mSuccessSoundId);
 	}
 
 	@Override
 	public void unLoad() {
-		mSoundResourceMgr.unRegister(mSucessSoundId);
+		mSoundResourceMgr.unRegister(mSuccessSoundId);
 		mSoundResourceMgr.unRegister(mClickSoundId);
 
 		if (mSnapShot != null) {

@@ -19,7 +19,7 @@ public class ClockDef {
 	 * NumberFormatException.
 	 */
 	public int getStartingAngle() {
-		String startingAngleStr = (String) mDef.getMetaMeta().get("startingAngle");
+		String startingAngleStr = (String) mDef.getMetaData().get("startingAngle");
 		int startingAngle = 0;
 		if (startingAngleStr != null) {
 			startingAngle = Integer.parseInt(startingAngleStr.trim());
@@ -31,7 +31,7 @@ public class ClockDef {
 	 * Same parsing rules as getStartingAngle.
 	 */
 	public int getFinalAngle() {
-		String finalAngleStr = (String) mDef.getMetaMeta().get("finalAngle");
+		String finalAngleStr = (String) mDef.getMetaData().get("finalAngle");
 		int finalAngle = 0;
 		if (finalAngleStr != null) {
 			finalAngle = Integer.parseInt(finalAngleStr.trim());
@@ -43,7 +43,7 @@ public class ClockDef {
 	 * Same rules; an absent count gives 0.
 	 */
 	public int getMoveCount() {
-		String moveCountStr = (String) mDef.getMetaMeta().get("moveCount");
+		String moveCountStr = (String) mDef.getMetaData().get("moveCount");
 		int moveCount = 0;
 		if (moveCountStr != null) {
 			moveCount = Integer.parseInt(moveCountStr.trim());
@@ -57,7 +57,7 @@ public class ClockDef {
 	 */
 	public Vector<HashMap<String, Object>> getDependentList() {
 		Vector<HashMap<String, Object>> list = new Vector<HashMap<String, Object>>();
-		Vector<SceneDefReader.ArrayElement> dependentlist = (Vector<SceneDefReader.ArrayElement>) mDef.getMetaMeta().get(
+		Vector<SceneDefReader.ArrayElement> dependentlist = (Vector<SceneDefReader.ArrayElement>) mDef.getMetaData().get(
 		        "dependentlist");
 		if (dependentlist != null) {
 			for (SceneDefReader.ArrayElement e : dependentlist) {

@@ -9,7 +9,7 @@ public class GooglePlayUtil {
 	 * Opens the store listing for this app's own package name.
 	 */
 	public static void openMarket(Context context) {
-		String appPackagName = context.getPackageName();
-		GooglePlayUtils.startGooglePlayActivity(context, appPackagName);
+		String appPackageName = context.getPackageName();
+		GooglePlayUtils.startGooglePlayActivity(context, appPackageName);
 	}
 }

@@ -18,7 +18,7 @@ public class InstanceDef {
 		mMetaData = (HashMap<String, Object>)instanceDef.get("metaData");
 	}
 	
-	public HashMap<String, Object> getMetaMeta() {
+	public HashMap<String, Object> getMetaData() {
 		return mMetaData;
 	}
 	

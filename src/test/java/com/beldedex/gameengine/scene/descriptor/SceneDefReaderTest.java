@@ -50,7 +50,7 @@ public class SceneDefReaderTest {
         GraphicDef clock = (GraphicDef) elements.get(2);
         assertEquals(2, clock.getId());
         assertEquals(asList(550f, 240f), asList(clock.getX(), clock.getY()));
-        assertEquals("330", clock.getMetaMeta().get("startingAngle"));
+        assertEquals("330", clock.getMetaData().get("startingAngle"));
         ClockDef clockDef = new ClockDef(clock);
         assertEquals(asList(330, 120, 4), asList(clockDef.getStartingAngle(), clockDef.getFinalAngle(), clockDef.getMoveCount()));
         HashMap<String, Object> dependent = clockDef.getDependentList().get(0);
