@@ -6,7 +6,6 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Sprite extends Entity {
-    public static final Object VERTEXBUFFEROBJECTATTRIBUTES_DEFAULT = new Object();
     private final ITextureRegion mTextureRegion;
 
     public Sprite(float pX, float pY, ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {

@@ -52,7 +52,7 @@ public class GameManager {
         mUnlockedLevel = preferences.getInt(MAX_UNLOCKED_LEVEL, 1);
         mIsVolumeOn = preferences.getBoolean(AUDIO_ON, true);
 
-        String defaultValue = new String("0");
+        String defaultValue = "0";
         String ratingString;
         Integer rating;
         for (int i = 0; i < (mUnlockedLevel - 1); i ++) {
@@ -104,20 +104,13 @@ public class GameManager {
      * update succeeds.
      */
     public void setBestRating(int pLevel, int pRating) {
-        Integer rating;
         try {
-            rating = new Integer(pRating);
-            mRatingVector.set(pLevel - 1, rating);
+            mRatingVector.set(pLevel - 1, pRating);
         }catch (Exception e) {
-            rating = new Integer(pRating);
-            mRatingVector.add(pLevel-1, rating);
+            mRatingVector.add(pLevel-1, pRating);
         }
-        String ratingString = new String("0");
-        try{
-            ratingString =  String.valueOf(pRating);
-        }catch (Exception e) {}
         // Zero-based key, e.g. level 3 is stored as "LevelRating#2".
-        SharedPreferenceUtil.getInstance().putString(LEVEL_RATING + "#" + (pLevel - 1), ratingString);
+        SharedPreferenceUtil.getInstance().putString(LEVEL_RATING + "#" + (pLevel - 1), String.valueOf(pRating));
     }
 
     /**

@@ -97,8 +97,8 @@ public class MainActivity extends BaseGameActivity implements SceneManager.IScen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
         boolean ret = false;
-        // 4 is KeyEvent.KEYCODE_BACK; when no layer or scene consumes it, default handling runs.
-        if(keyCode == 4) {
+        // When no layer or scene consumes the back key, default handling runs.
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             ret = SceneManager.getInstance().onBackKey();
         }
         if(ret == false)

@@ -38,14 +38,13 @@ public abstract class VerticalScrollableScene extends ScrollableScene {
 		// The move is tested before it is applied. An overshoot snaps the centre to the limit
 		// rather than moving partway.
 		float newYPos = mCamera.getCenterY() + pDistanceY; 
-		float myDistanceY = pDistanceY;
 		if (newYPos < mYMin) {
 			mCamera.setCenter( mCamera.getCenterX(), mYMin);	 
 		} else if (newYPos > mYMax) {
 			mCamera.setCenter(mCamera.getCenterX(), mYMax);
 		} else
 		// normal scroll of scene as bounds are not yet reached
-			mCamera.offsetCenter(0, myDistanceY);
+			mCamera.offsetCenter(0, pDistanceY);
 	}
 
 	public void onScrollFinished(ScrollDetector pScollDetector, int pPointerID, float pDistanceX, float pDistanceY) {

@@ -107,7 +107,6 @@ public class Clock {
 		iterator = elementList.iterator();		
         Resource<ITextureRegion> res;        
 		int index = 0;
-		Object factoryDef;
 		float posX, posY;
         mTextureResourceMgr = factory.getSVGTextureResourceManager();
         while (iterator.hasNext()) {
@@ -116,8 +115,6 @@ public class Clock {
 	        	BitmapDef info = (BitmapDef) def;        	
 
 	        	res = mTextureResourceMgr.getResource(mBitmapId.get(index));
-	    		
-	    		factoryDef = Sprite.VERTEXBUFFEROBJECTATTRIBUTES_DEFAULT;
 	    		
 	    		// For example, a bitmap at (10, 20) with an offset of (100, 50) is placed at (110,
 	    		// 70).

@@ -138,7 +138,7 @@ public class ClockController {
 			
 			// A unit vector along the hand with y pointing up: 0 degrees gives (0, 1) and 90
 			// degrees gives (-1, 0). sy below flips the scene's y so that it matches.
-			double toRadians = Math.toRadians((double) startingAngle);
+			double toRadians = Math.toRadians(startingAngle);
 			
 			double y = Math.cos(toRadians);
 			double x = -Math.sin(toRadians);

@@ -160,9 +160,9 @@ public class GameLevel extends BaseScene implements
 
         mSoundResourceMgr.reload();
 
-        mClickSound = (Resource<Sound>)mSoundResourceMgr.getResource(mClickSoundId);
-        mErrorSound = (Resource<Sound>)mSoundResourceMgr.getResource(mErrorSoundId);
-        mCameraClickSound = (Resource<Sound>)mSoundResourceMgr.getResource(mCameraClickSoundId);
+        mClickSound = mSoundResourceMgr.getResource(mClickSoundId);
+        mErrorSound = mSoundResourceMgr.getResource(mErrorSoundId);
+        mCameraClickSound = mSoundResourceMgr.getResource(mCameraClickSoundId);
 
         /* register loop update handler */
         registerUpdateHandler(new IUpdateHandler() {
@@ -432,7 +432,7 @@ public class GameLevel extends BaseScene implements
         if(pSceneTouchEvent.isActionDown()){
 
             // The cast assumes that every registered touch area is a Sprite.
-            if((Sprite)pTouchArea == mUndoButton){
+            if(pTouchArea == mUndoButton){
 
                 /* check if all rotation are completed first */
                 for(ClockController clkController:mClockControllerList){
@@ -458,7 +458,7 @@ public class GameLevel extends BaseScene implements
 
                 return true;
 
-            } else if((Sprite)pTouchArea == mResetButton){
+            } else if(pTouchArea == mResetButton){
 
                 /* check if all rotation are completed first */
                 for(ClockController clkController:mClockControllerList){
@@ -472,7 +472,7 @@ public class GameLevel extends BaseScene implements
 
                 return true;
 
-            } else if((Sprite)pTouchArea == mMenuButton){
+            } else if(pTouchArea == mMenuButton){
 
                 /* check if all rotation are completed first */
                 for(ClockController clkController:mClockControllerList){
@@ -495,7 +495,7 @@ public class GameLevel extends BaseScene implements
                 Object obj = ((Sprite)pTouchArea).getUserData();
 
                 if(obj instanceof ClockController){
-                    ClockController controller = (ClockController)(((Sprite)pTouchArea).getUserData());
+                    ClockController controller = (ClockController)obj;
 
                     /* check if all rotation are completed first */
                     for(ClockController clkController:mClockControllerList){

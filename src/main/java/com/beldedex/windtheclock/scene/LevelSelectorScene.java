@@ -156,8 +156,7 @@ public class LevelSelectorScene extends BaseScene implements
         mSoundResourceMgr.unRegister(mErrorSoundId);
         mSoundResourceMgr.unRegister(mClickSoundId);
 
-        // The bound 3 matches the three star textures in mStarId.
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < mStarId.length; i++) {
             mTextureResourceMgr.unRegister(mStarId[i]);
         }
 
@@ -197,7 +196,7 @@ public class LevelSelectorScene extends BaseScene implements
                 .getResource(mLockId);
 
         Vector<Resource<ITextureRegion>> starResources = new Vector<Resource<ITextureRegion>>();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < mStarId.length; i++) {
             starResources
                     .add(i, mTextureResourceMgr.getResource(mStarId[i]));
         }

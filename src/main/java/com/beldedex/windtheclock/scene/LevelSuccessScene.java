@@ -256,7 +256,7 @@ public class LevelSuccessScene extends BaseScene
 			mBitmapTextureResourceMgr.unRegister(mSnapShotId);
 			mTextureResourceMgr.unRegister(mClearedLabelId);
 		}
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < mCornerId.length; i++) {
 			mTextureResourceMgr.unRegister(mCornerId[i]);
 		}
 		if (mEnableFacebookSharing) {
@@ -393,7 +393,7 @@ public class LevelSuccessScene extends BaseScene
 					(int)(mSnapshotY - mSnapShotHeight / 2.0f + deltaY),
 					(int)(mSnapshotY - mSnapShotHeight / 2.0f + deltaY)};
 
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < mCornerId.length; i++) {
 				Resource<ITextureRegion> resCorner = mTextureResourceMgr.getResource(mCornerId[i]);
 				mCornerSprites.add(new Sprite(x[i],
 						y[i], resCorner.getResource(),
@@ -441,9 +441,6 @@ public class LevelSuccessScene extends BaseScene
 					// it start only once per handler.
 					if (mSuccessSound.getResource().isLoaded() && !mAnimationStarted) {
 						mAnimationStarted = true;
-
-						CroppedResolutionPolicy resolutionPolicy = (CroppedResolutionPolicy)
-								mEngine.getEngineOptions().getResolutionPolicy();
 
 						mXStar[1] = mSnapshotX;
 						mXStar[0] = mXStar[1]  - 50;

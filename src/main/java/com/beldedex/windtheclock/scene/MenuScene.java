@@ -98,7 +98,7 @@ public class MenuScene extends BaseScene implements IOnAreaTouchListener
 		Iterator<InstanceDef> it = sceneElements.iterator();
 		while (it.hasNext())
 		{
-			InstanceDef sceneElement = (InstanceDef) it.next();
+			InstanceDef sceneElement = it.next();
 			
 			// The scene needs exactly one GraphicDef and one BitmapDef. If there are more, the
 			// last one of each kind wins. If either is missing, show() and unLoad() hit a null
